@@ -1,0 +1,14 @@
+package com.valtano.login;
+
+/**
+ * Callback for the end of a logout. The flag carries the request result.
+ */
+public interface ILogoutListener {
+
+    /**
+     * 说明： 注销结束<br/>
+     * @param isResquestSuccessed 请求结果
+     * @param message 消息
+     */
+    void onLogoutFinished(final boolean isResquestSuccessed, final String message);
+}
