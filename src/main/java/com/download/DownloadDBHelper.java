@@ -1,5 +1,6 @@
 package com.download;
 
+import com.wx.sdk.channel.Logger;
 import android.content.Context;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -36,7 +37,7 @@ public class DownloadDBHelper extends SQLiteOpenHelper {
         try {
             Logger.i(TAG, "---oncreate---");
             String sql = "create table IF NOT EXISTS  download_info" +
-                    "(_id integer PRIMARY KEY AUTOINCREMENT, file_name TEXT NOT　NULL," +
+                    "(_id integer PRIMARY KEY AUTOINCREMENT, file_name TEXT NOT NULL," +
                     "length  integer NOT NULL," +
                     "version TEXT NOT NULL ," +
                     "download_url TEXT NOT NULL ," +

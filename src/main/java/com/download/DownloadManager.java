@@ -1,5 +1,6 @@
 package com.download;
 
+import com.wx.sdk.channel.Logger;
 import android.os.Handler;
 import android.os.Looper;
 

@@ -1,5 +1,6 @@
 package com.download;
 
+import com.wx.sdk.channel.Logger;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -26,9 +27,9 @@ import com.download.util.ZipUtil;
 import com.download.util.service.DownloadService;
 import com.download.video.JzvdStdAssert;
 import com.download.video.VideoModule;
-import com.cymezo.game.org.greenrobot.eventbus.EventBus;
-import com.cymezo.game.org.greenrobot.eventbus.Subscribe;
-import com.cymezo.game.org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.draralia.utils.ExecuteGameFunc;
 import com.draralia.utils.UIThread;
 

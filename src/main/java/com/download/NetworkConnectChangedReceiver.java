@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.cymezo.game.org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class NetworkConnectChangedReceiver extends BroadcastReceiver {
     private static final String TAG = "NetworkConnectChanged";

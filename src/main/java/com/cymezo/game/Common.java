@@ -53,19 +53,20 @@ public class Common {
      */
     public Common(Activity activity) {
         mActivity = activity;
+        ApkDown = new UpdateAndroidAPK(activity);
     }
 
     /**
      * 从AndroidManifestMeta数据中解析Int型数据
      */
     public final int tryGetApplicationMetaDataIntValue(String key, int defValue) {
-        return ThirdPartyManager.getInstance().tryGetApplicationMetaDataIntValue(key, defValue);
+        return DeviceInfo.tryGetApplicationMetaDataIntValue(key, defValue);
     }
     /**
      * 从AndroidManifestMeta数据中解析String型数据
      */
     public final String tryGetApplicationMetaDataStringValue(String key) {
-        return ThirdPartyManager.getInstance().tryGetApplicationMetaDataStringValue(key);
+        return DeviceInfo.tryGetApplicationMetaDataStringValue(key);
     }
 
     // C#调用接口，获取设备标识（代替Mac地址）

@@ -73,7 +73,7 @@ public class DeviceInfo {
 
 			PackageManager pkgManager = mSelf.getPackageManager();
 			ApplicationInfo appInfo = pkgManager.getApplicationInfo(mSelf.getPackageName(), PackageManager.GET_META_DATA);
-			int result = appInfo.metaData.getInt(meta_string);
+			int result = appInfo.metaData.getInt(meta_string, defValue);
 			return result;
 		} catch (Exception e) {
 		}

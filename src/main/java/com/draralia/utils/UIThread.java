@@ -32,7 +32,7 @@ public class UIThread {
     public static void runDelayed(Runnable runnable, long delayMillis) {
     	if (sHandler != null)
     	{
-    		sHandler.RunAndroidThread(runnable);
+    		sHandler.RunAndroidThread(runnable, delayMillis);
     	}
     }
     
