@@ -76,6 +76,14 @@ public class UCGameSdk {
         deliver(15, "exit");
     }
 
+    /**
+     * The user switched account in the SDK's own UI: event 23 with the new session id.
+     */
+    public void switchAccount(Activity activity) throws AliLackActivityException, AliNotInitException {
+        checkReady(activity);
+        deliver(23, "uc" + gameId + "_" + UUID.randomUUID().toString().replace("-", ""));
+    }
+
     public void submitRoleData(Activity activity, SDKParams params) throws AliNotInitException, AliLackActivityException {
         checkReady(activity);
         for (String key : new String[]{"roleId", "roleName", "roleLevel", "roleCTime", "zoneId", "zoneName"}) {

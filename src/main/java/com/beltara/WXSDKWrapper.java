@@ -160,6 +160,10 @@ public class WXSDKWrapper extends BaseChannelWrapper {
     public void fail(int code, String msg) {
         String t = "fail: code" + code + " msg" + msg;
         Log.i(TAG, t);
+        // without a user, the failed request was the login: the game is told
+        if (mUserInfo == null) {
+            onLoginFailure(msg);
+        }
     }
 
     @Override
