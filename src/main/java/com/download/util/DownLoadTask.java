@@ -77,6 +77,7 @@ public class DownLoadTask {
             file.delete();
         }
         HttpURLConnection connection = null;
+        long contentLength = -1;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
@@ -96,7 +97,7 @@ public class DownLoadTask {
             if (status == HttpURLConnection.HTTP_OK) {
                 done = 0;
             }
-            long contentLength = done + connection.getContentLengthLong();
+            contentLength = done + connection.getContentLengthLong();
             saveRecord(db, url, fileName, contentLength, done, 0);
             Logger.i(TAG, "download " + url + " from " + done + " of " + contentLength);
             try (InputStream in = connection.getInputStream(); RandomAccessFile out = new RandomAccessFile(file, "rw")) {
@@ -133,9 +134,15 @@ public class DownLoadTask {
                 }
                 progress(done, contentLength, speed);
             }
+            if (done < contentLength) {
+                throw new java.io.IOException("the answer ended after " + done + " of " + contentLength + " bytes");
+            }
             finish(db, url, file, done);
         } catch (Exception e) {
             Logger.w(TAG, "download " + url + " failed: " + e);
+            if (contentLength >= 0) {
+                saveRecord(db, url, fileName, contentLength, file.length(), 0);
+            }
             EventBus.getDefault().post(new EventBusUtil.DownloadFail());
             post(new Runnable() {
                 @Override
