@@ -19,7 +19,9 @@ import com.draralia.utils.DeviceInfo;
 import com.valtano.exit.IExitable;
 import com.valtano.login.ILogin;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import wx.game.sdk.plugin.SDKConfig;
 
@@ -89,10 +91,8 @@ public final class ThirdPartyManager {
      * The game activity's onCreate: the IBeforeWrapperOnCreate ones first, then every onCreate.
      */
     public static void onActivityCreate(GameActivityBase activity) {
-        for (int i = 0; i < sThirdPartys.size(); i++) {
-            if (sThirdPartys.valueAt(i) instanceof IBeforeWrapperOnCreate) {
-                ((IBeforeWrapperOnCreate) sThirdPartys.valueAt(i)).beforeWrapperOnCreate(activity);
-            }
+        for (IBeforeWrapperOnCreate party : all(IBeforeWrapperOnCreate.class)) {
+            party.beforeWrapperOnCreate(activity);
         }
         for (int i = 0; i < sThirdPartys.size(); i++) {
             sThirdPartys.valueAt(i).onCreate(activity);
@@ -100,10 +100,8 @@ public final class ThirdPartyManager {
     }
 
     public static void onStart() {
-        for (int i = 0; i < sThirdPartys.size(); i++) {
-            if (sThirdPartys.valueAt(i) instanceof IOnStart) {
-                ((IOnStart) sThirdPartys.valueAt(i)).onStart();
-            }
+        for (IOnStart party : all(IOnStart.class)) {
+            party.onStart();
         }
     }
 
@@ -144,31 +142,36 @@ public final class ThirdPartyManager {
     }
 
     public static void onNewIntent(Intent intent) {
-        for (int i = 0; i < sThirdPartys.size(); i++) {
-            if (sThirdPartys.valueAt(i) instanceof INewIntent) {
-                ((INewIntent) sThirdPartys.valueAt(i)).onNewIntent(intent);
-            }
+        for (INewIntent party : all(INewIntent.class)) {
+            party.onNewIntent(intent);
         }
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        for (IPermission party : all(IPermission.class)) {
+            party.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    /**
+     * The registered third parties that implement type, in the manifest's order.
+     */
+    private static <T> List<T> all(Class<T> type) {
+        List<T> parties = new ArrayList<>();
         for (int i = 0; i < sThirdPartys.size(); i++) {
-            if (sThirdPartys.valueAt(i) instanceof IPermission) {
-                ((IPermission) sThirdPartys.valueAt(i)).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            if (type.isInstance(sThirdPartys.valueAt(i))) {
+                parties.add(type.cast(sThirdPartys.valueAt(i)));
             }
         }
+        return parties;
     }
 
     /**
      * The first registered third party that implements type, or null.
      */
     private static <T> T first(Class<T> type) {
-        for (int i = 0; i < sThirdPartys.size(); i++) {
-            if (type.isInstance(sThirdPartys.valueAt(i))) {
-                return type.cast(sThirdPartys.valueAt(i));
-            }
-        }
-        return null;
+        List<T> parties = all(type);
+        return parties.isEmpty() ? null : parties.get(0);
     }
 
     public static boolean isHaveThirdPartyLogin() {
@@ -180,90 +183,68 @@ public final class ThirdPartyManager {
     }
 
     public static void sdkInit(Activity activity) {
-        for (int i = 0; i < sThirdPartys.size(); i++) {
-            if (sThirdPartys.valueAt(i) instanceof ISDKInit) {
-                ((ISDKInit) sThirdPartys.valueAt(i)).sdkInit(activity);
-            }
+        for (ISDKInit party : all(ISDKInit.class)) {
+            party.sdkInit(activity);
         }
     }
 
     public static void showSdkFloat(boolean isShow) {
-        for (int i = 0; i < sThirdPartys.size(); i++) {
-            if (sThirdPartys.valueAt(i) instanceof IFloatManger) {
-                ((IFloatManger) sThirdPartys.valueAt(i)).isShowFloat(isShow);
-            }
+        for (IFloatManger party : all(IFloatManger.class)) {
+            party.isShowFloat(isShow);
         }
     }
 
     public static void submitExtendData(String data) {
-        for (int i = 0; i < sThirdPartys.size(); i++) {
-            if (sThirdPartys.valueAt(i) instanceof ISubmitExtendData) {
-                ((ISubmitExtendData) sThirdPartys.valueAt(i)).submitExtendData(data);
-            }
+        for (ISubmitExtendData party : all(ISubmitExtendData.class)) {
+            party.submitExtendData(data);
         }
     }
 
     public static void submitFirstEvent(String token) {
-        for (int i = 0; i < sThirdPartys.size(); i++) {
-            if (sThirdPartys.valueAt(i) instanceof ISubmitExtendData) {
-                ((ISubmitExtendData) sThirdPartys.valueAt(i)).submitFirstEvent(token);
-            }
+        for (ISubmitExtendData party : all(ISubmitExtendData.class)) {
+            party.submitFirstEvent(token);
         }
     }
 
     public static void openUserCenter(Activity activity) {
-        for (int i = 0; i < sThirdPartys.size(); i++) {
-            if (sThirdPartys.valueAt(i) instanceof IOpenUserCenter) {
-                ((IOpenUserCenter) sThirdPartys.valueAt(i)).openUserCenter(activity);
-            }
+        for (IOpenUserCenter party : all(IOpenUserCenter.class)) {
+            party.openUserCenter(activity);
         }
     }
 
     public static void openUserServer(Activity activity) {
-        for (int i = 0; i < sThirdPartys.size(); i++) {
-            if (sThirdPartys.valueAt(i) instanceof IOpenUserServer) {
-                ((IOpenUserServer) sThirdPartys.valueAt(i)).openUserServer(activity);
-            }
+        for (IOpenUserServer party : all(IOpenUserServer.class)) {
+            party.openUserServer(activity);
         }
     }
 
     public static void updateRole(String json) {
-        for (int i = 0; i < sThirdPartys.size(); i++) {
-            if (sThirdPartys.valueAt(i) instanceof IUpdateRole) {
-                ((IUpdateRole) sThirdPartys.valueAt(i)).updateRole(json);
-            }
+        for (IUpdateRole party : all(IUpdateRole.class)) {
+            party.updateRole(json);
         }
     }
 
     public static void updateRoleOnce(String json) {
-        for (int i = 0; i < sThirdPartys.size(); i++) {
-            if (sThirdPartys.valueAt(i) instanceof IUpdateRole) {
-                ((IUpdateRole) sThirdPartys.valueAt(i)).updateRoleOnce(json);
-            }
+        for (IUpdateRole party : all(IUpdateRole.class)) {
+            party.updateRoleOnce(json);
         }
     }
 
     public static void setSuperProperties(String json) {
-        for (int i = 0; i < sThirdPartys.size(); i++) {
-            if (sThirdPartys.valueAt(i) instanceof IUpdateRole) {
-                ((IUpdateRole) sThirdPartys.valueAt(i)).setSuperProperties(json);
-            }
+        for (IUpdateRole party : all(IUpdateRole.class)) {
+            party.setSuperProperties(json);
         }
     }
 
     public static void vibrator(String text) {
-        for (int i = 0; i < sThirdPartys.size(); i++) {
-            if (sThirdPartys.valueAt(i) instanceof IVibrator) {
-                ((IVibrator) sThirdPartys.valueAt(i)).vibrator(text);
-            }
+        for (IVibrator party : all(IVibrator.class)) {
+            party.vibrator(text);
         }
     }
 
     public static void GameDataStatistics(String event) {
-        for (int i = 0; i < sThirdPartys.size(); i++) {
-            if (sThirdPartys.valueAt(i) instanceof IDataStatistics) {
-                ((IDataStatistics) sThirdPartys.valueAt(i)).postEvent(event);
-            }
+        for (IDataStatistics party : all(IDataStatistics.class)) {
+            party.postEvent(event);
         }
     }
 

@@ -43,14 +43,6 @@ public class ChannelTest extends GameTestBase {
         server.stop();
     }
 
-    private static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     private static String last(List<String> list, String prefix) {
         for (int i = list.size() - 1; i >= 0; i--) {
             if (list.get(i).startsWith(prefix)) return list.get(i);

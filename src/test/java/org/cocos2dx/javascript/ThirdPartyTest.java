@@ -39,14 +39,6 @@ public class ThirdPartyTest extends GameTestBase {
     private static final String ORDER = "{\"orderID\":\"cp-2\",\"price\":30,\"notifyurl\":\"n\",\"waresid\":4,\"dwUserID\":\"u\","
             + "\"productName\":\"pack\",\"paykey\":\"k\",\"value\":\"v\",\"serverIP\":\"s\",\"productId\":\"pack30\"}";
 
-    private static List<String> modules() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ChannelModules")) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     private AlarmManager alarms() {
         return (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
     }
@@ -64,8 +56,8 @@ public class ThirdPartyTest extends GameTestBase {
         CallNativeJava.onOpenUmengShare("{\"WechatID\":\"wx1\",\"WechatKey\":\"wk\",\"QQID\":\"qq1\",\"QQKey\":\"qk\",\"FilePath\":\""
                 + image.getPath() + "\"}");
         idle();
-        assertTrue(modules().contains("setWeixin: wx1"));
-        assertTrue(modules().contains("setQQZone: qq1"));
+        assertTrue(logs("ChannelModules").contains("setWeixin: wx1"));
+        assertTrue(logs("ChannelModules").contains("setQQZone: qq1"));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -75,7 +67,7 @@ public class ThirdPartyTest extends GameTestBase {
         CallNativeJava.onOpenUmengShare("{\"WechatID\":\"wx2\",\"FilePath\":\"" + image.getPath() + "\"}");
         idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(modules().contains("setWeixin: wx2"));
+        assertFalse(logs("ChannelModules").contains("setWeixin: wx2"));
 
         CallNativeJava.onOpenFacebookShare(new File(activity.getFilesDir(), "none.png").getPath());
         idle();
@@ -91,14 +83,14 @@ public class ThirdPartyTest extends GameTestBase {
         common.PrintError("e1");
         common.PrintError("NullPointerException", "boom", "at Game.update");
         assertEquals(List.of("bug initSdk: bug-app debug=true", "bug Debug: d1", "bug Info: i1", "bug Warning: w1", "bug Error: e1",
-                "bug Exception: NullPointerException: boom\nat Game.update"), modules());
+                "bug Exception: NullPointerException: boom\nat Game.update"), logs("ChannelModules"));
     }
 
     @Test
     public void storePaymentsAnswerUnpaid() {
         CallNativeJava.googlePlayPay(ORDER);
         idle();
-        assertTrue(modules().contains("store pay: pack30 unpaid"));
+        assertTrue(logs("ChannelModules").contains("store pay: pack30 unpaid"));
         assertEquals("[1]", gameCalls("nativeOnPayResult").toString());
 
         CallNativeJava.googlePlayPay("{\"orderID\":\"cp-3\",\"price\":30}");
@@ -109,9 +101,9 @@ public class ThirdPartyTest extends GameTestBase {
         CallNativeJava.googlePlayqueryPay();
         common.CustomPay("alipay", "u", 4, 30f, "cp-4", "n", "k", "pack", "v", "s");
         idle();
-        assertTrue(modules().contains("store consume: token-1 (no such purchase)"));
-        assertTrue(modules().contains("store query: no purchases"));
-        assertTrue(modules().contains("custom pay alipay: cp-4 unpaid"));
+        assertTrue(logs("ChannelModules").contains("store consume: token-1 (no such purchase)"));
+        assertTrue(logs("ChannelModules").contains("store query: no purchases"));
+        assertTrue(logs("ChannelModules").contains("custom pay alipay: cp-4 unpaid"));
         assertEquals("[1, 1]", gameCalls("nativeOnPayResult").toString());
     }
 
@@ -123,7 +115,7 @@ public class ThirdPartyTest extends GameTestBase {
         common.PostEvent("{\"event\":\"open\"}");
         common.vibrator("200");
         idle();
-        assertTrue(modules().containsAll(List.of("analytics role: {\"level\":3}", "analytics roleOnce: {\"first\":1}",
+        assertTrue(logs("ChannelModules").containsAll(List.of("analytics role: {\"level\":3}", "analytics roleOnce: {\"first\":1}",
                 "analytics superProperties: {\"vip\":0}", "analytics event: {\"event\":\"open\"}")));
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(200, shadowOf(vibrator).getMilliseconds());
@@ -198,7 +190,7 @@ public class ThirdPartyTest extends GameTestBase {
         common.SdkUserBindPhone();
         common.OpenTapTapMoment();
         common.TapTapUpdateGame();
-        assertEquals(List.of("bind phone", "taptap moment", "taptap update"), modules());
+        assertEquals(List.of("bind phone", "taptap moment", "taptap update"), logs("ChannelModules"));
         assertEquals(DeviceInfo.getSdkUUid(), common.GetDeviceId());
         assertEquals("US", common.GetAppStoreRegion());
 

@@ -32,14 +32,6 @@ import wx.game.sdk.plugin.utils.PhoneUtil;
  */
 public class WxChannelTest extends GameTestBase {
 
-    private static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     private void init() {
         common.SDKInit();
         idle();
