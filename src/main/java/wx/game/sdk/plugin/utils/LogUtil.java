@@ -9,8 +9,4 @@ public class LogUtil {
     public static void setLogEnabled(boolean enabled) {
         logEnabled = enabled;
     }
-
-    public static boolean isLogEnabled() {
-        return logEnabled;
-    }
 }
