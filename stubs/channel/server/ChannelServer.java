@@ -73,8 +73,8 @@ public class ChannelServer {
             return error(2, missing + " is missing");
         }
         String account = form.get("account");
-        String userId = md5(account).substring(0, 10);
-        String token = md5(userId + System.nanoTime() + SIGN_KEY);
+        String userId = MD5Util.getMD532LowerCase(account).substring(0, 10);
+        String token = MD5Util.getMD532LowerCase(userId + System.nanoTime() + SIGN_KEY);
         tokens.put(userId, token);
         boolean register = users.putIfAbsent(userId, true) == null;
         return new JSONObject().put("code", 0).put("userid", userId).put("token", token)
@@ -94,7 +94,7 @@ public class ChannelServer {
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         return new JSONObject().put("code", 0).put("orderid", orderId)
                 .put("notifyurl", baseUrl() + "/notify/jiuyou")
-                .put("sign", md5(orderId + form.get("total_fee") + timestamp + SIGN_KEY))
+                .put("sign", MD5Util.getMD532LowerCase(orderId + form.get("total_fee") + timestamp + SIGN_KEY))
                 .put("datatimestamp", timestamp);
     }
 
@@ -149,9 +149,5 @@ public class ChannelServer {
                 out.write(bytes);
             }
         });
-    }
-
-    private static String md5(String text) {
-        return MD5Util.getMD532LowerCase(text);
     }
 }
