@@ -83,7 +83,7 @@ public class ChannelServer {
     }
 
     private JSONObject order(Map<String, String> form) throws JSONException {
-        String missing = missing(form, "userid", "token", "item_id", "game_orderid", "total_fee", "packageid");
+        String missing = missing(form, "userid", "token", "game_orderid", "total_fee", "packageid");
         if (missing != null) {
             return error(3, missing + " is missing");
         }

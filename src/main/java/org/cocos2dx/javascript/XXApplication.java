@@ -14,6 +14,7 @@ public class XXApplication extends ApplicationBase {
     	super.onCreate();
     	
     	GlobalConfig.mbFullScene = false;
+    	GlobalConfig.sensorCallGame = true;
     }
     
     @Override

@@ -91,10 +91,20 @@ public class ChannelTest extends GameTestBase {
     }
 
     @Test
-    public void loginFailsWhenTheServerCannotBeReached() throws Exception {
+    public void afterLogoutThereIsNoUser() throws Exception {
         init();
+        login();
+        CallNativeJava.CpLogOut();
+        waitFor(() -> !gameCalls("OnLogoutResult").isEmpty());
+        // a pay creates no order, and a failed login is told to the game
+        CallNativeJava.CpGameTransaction(ORDER);
+        idle();
+        idle();
+        assertEquals(null, last(logs("UCGameSdk"), "pay:"));
         server.stop();
-        JSONObject user = login();
+        CallNativeJava.CpLogin();
+        waitFor(() -> gameCalls("OnLoginResult").size() == 2);
+        JSONObject user = new JSONObject(gameCalls("OnLoginResult").get(1));
         assertEquals(0, user.getInt("result"));
         assertEquals("", user.getString("openID"));
     }
@@ -135,6 +145,17 @@ public class ChannelTest extends GameTestBase {
         idle();
         assertTrue(gameCalls("nativeOnPayResult").isEmpty());
         assertTrue(gameCalls("OnPaySuccess").isEmpty());
+    }
+
+    @Test
+    public void commonPayReachesUc() throws Exception {
+        init();
+        login();
+        common.pay("player-5150", 14, 12.5f, "cp-20933", "", "", "Jade pack", "125", "");
+        waitFor(() -> last(logs("UCGameSdk"), "pay:") != null);
+        String pay = last(logs("UCGameSdk"), "pay:");
+        assertTrue(pay, pay.contains("amount=12.50"));
+        assertTrue(pay, pay.contains("cpOrderId=JY"));
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -183,21 +184,21 @@ public class DownloadTest extends GameTestBase {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    private GameResourceActivity openResourceScreen(String name, ServiceController<DownloadService> service) {
+    private ActivityController<GameResourceActivity> openResourceScreen(String name, ServiceController<DownloadService> service) {
         common.UpdateGameResource(url(name));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameResourceActivity.class.getName(), intent.getComponent().getClassName());
         shadowOf(RuntimeEnvironmentHolder.app()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(activity, DownloadService.class), new ComponentName(activity, DownloadService.class),
                 service.get().onBind(null));
-        return Robolectric.buildActivity(GameResourceActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GameResourceActivity.class, intent).setup();
     }
 
     @Test
     public void resourceUpdateUnzipsAndTellsTheGame() throws Exception {
         files.put("res_v2.zip", zip("ui/a.txt", "alpha", "b.txt", "beta"));
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
-        GameResourceActivity screen = openResourceScreen("res_v2.zip", service);
+        GameResourceActivity screen = openResourceScreen("res_v2.zip", service).get();
         assertEquals(DownloadService.class.getName(), shadowOf(RuntimeEnvironmentHolder.app()).getNextStartedService().getComponent().getClassName());
         service.startCommand(0, 1);
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
@@ -209,15 +210,23 @@ public class DownloadTest extends GameTestBase {
         assertEquals(unzipped.getPath(), gameCalls("OnResourceUpdateSuccess").get(0));
         assertEquals("alpha", new String(Files.readAllBytes(new File(unzipped, "ui/a.txt").toPath()), StandardCharsets.UTF_8));
         assertTrue(screen.isFinishing());
+        // the downloaded zip is removed
+        waitFor(() -> !new File(screen.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "res_v2").exists());
     }
 
     @Test
-    public void resourceScreenErrors() {
+    public void resourceScreenErrors() throws Exception {
         files.put("broken.zip", bytes(5000));
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
-        GameResourceActivity screen = openResourceScreen("broken.zip", service);
+        ActivityController<GameResourceActivity> screen = openResourceScreen("broken.zip", service);
         waitFor(() -> "资源解压失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(gameCalls("OnResourceUpdateSuccess").isEmpty());
+        // the broken zip is removed, and the next update of the URL downloads afresh
+        waitFor(() -> !new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "broken").exists());
+        screen.pause().stop().destroy();
+        files.put("broken.zip", zip("c.txt", "gamma"));
+        openResourceScreen("broken.zip", service);
+        waitFor(() -> !gameCalls("OnResourceUpdateSuccess").isEmpty());
 
         // losing the network shows the hint
         for (Context context : new Context[]{activity, activity.getApplicationContext()}) {
@@ -243,7 +252,7 @@ public class DownloadTest extends GameTestBase {
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service.onBind(null);
         binder.startDownLoad(url("big.zip"));
-        File file = new File(service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "big.zip");
+        File file = new File(service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "big");
         // the answer ends after 70000 bytes
         waitFor(() -> "资源下载失败".equals(lastNotificationText(service)));
         assertEquals(70_000, file.length());

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.base.CutoutInfo;
-import com.base.GlobalConfig;
 import com.cymezo.game.Common;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -36,7 +35,6 @@ public abstract class GameTestBase {
     @Before
     public void startGame() {
         CutoutInfo.ScreenRotationContent = "";
-        GlobalConfig.sensorCallGame = false;
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
         common = new Common(activity);

@@ -21,7 +21,6 @@ import android.os.Build;
 import android.view.Display;
 import android.view.DisplayCutout;
 
-import com.base.GlobalConfig;
 import com.base.SendUserStep;
 import com.base.activity.CallNativeJava;
 import com.cymezo.game.Common;
@@ -179,7 +178,6 @@ public class StartTest extends GameTestBase {
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        GlobalConfig.sensorCallGame = true;
         controller.setup();
 
         // the device's x axis pointing up is 90 degrees: the phone turned from left to right

@@ -58,7 +58,8 @@ public class DownloadService extends Service {
 
     public class DownloadBinder extends Binder {
         /**
-         * Downloads the URL into a file named after its last path segment.
+         * Downloads the URL into a file named after its last path segment up to its first dot, the
+         * name under which GameResourceActivity deletes it.
          */
         public void startDownLoad(String url) {
             if (mDownLoadTask != null) {
@@ -68,6 +69,7 @@ public class DownloadService extends Service {
             if (TextUtils.isEmpty(fileName)) {
                 fileName = "game_resource.zip";
             }
+            fileName = fileName.split("\\.")[0];
             mDownLoadTask = new DownLoadTask(mListener);
             mDownLoadTask.execute(url, fileName);
         }

@@ -313,6 +313,7 @@ public abstract class BaseChannelWrapper implements ISDKInit, IOpenUserServer, I
      * 退出登录成功
      */
     protected void onLogout() {
+        mUserInfo = null;
         // Without a logout listener, LoginManager.logoutfromsdk notifies the game directly.
         if (mLogoutListener != null)
             mLogoutListener.onLogoutFinished(true, "");

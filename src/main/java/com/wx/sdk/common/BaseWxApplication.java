@@ -30,6 +30,7 @@ public abstract class BaseWxApplication extends CommonApplication {
 
     private void initGlobalConfig() {
         GlobalConfig.mbFullScene = true;
+        GlobalConfig.sensorCallGame = true;
     }
 
     @Override
