@@ -67,7 +67,7 @@ public class DownloadService extends Service {
             }
             String fileName = Uri.parse(url).getLastPathSegment();
             if (TextUtils.isEmpty(fileName)) {
-                fileName = "game_resource.zip";
+                fileName = "game_resource";
             }
             fileName = fileName.split("\\.")[0];
             mDownLoadTask = new DownLoadTask(mListener);
