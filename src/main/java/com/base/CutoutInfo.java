@@ -73,11 +73,11 @@ public final class CutoutInfo {
                     swidth = displayMode.getPhysicalWidth();
                 }
 
-                // A rect with left 0 and right 80 gives height 80. On a 2340-pixel-high mode with
-                // bottom 80, sHeight is 2340 - 80 = 2260.
+                // A rect with left 0 and right 80, or left 2260 and right 2340, gives height 80. On a
+                // 2340-pixel-high mode with bottom 80, sHeight is 2340 - 80 = 2260.
                 return "{\"top\":" + Integer.toString(top) + ",\"bottom\":" + Integer.toString(bottom)
                         + ",\"left\":" + Integer.toString(left) + ",\"right\":" + Integer.toString(right)
-                        + ",\"height\":" + Integer.toString(left == 0 ? right - left : left - right)
+                        + ",\"height\":" + Integer.toString(right - left)
                         + ",\"sHeight\":" + Integer.toString(sheight - bottom)
                         + ",\"sWidth\":" + Integer.toString(swidth) + "}";
             }

@@ -283,8 +283,8 @@ public class WXSDKWrapper extends BaseChannelWrapper {
         // 登录失败
         @Subscribe(event = 5)
         private void onLoginFailed(String desc) {
-            // Only logged; the game's login listener is not called for this event.
             Log.i(TAG, "onLoginFailed:" + desc);
+            onLoginFailure(desc);
         }
 
         // 登出成功

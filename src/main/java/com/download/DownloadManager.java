@@ -53,7 +53,7 @@ public class DownloadManager {
 
         @Override
         public void onSuccess() {
-
+            mDownLoadTask = null;
         }
 
         @Override
@@ -119,7 +119,7 @@ public class DownloadManager {
     }
 
     /**
-     * Ignored while a task exists. The stored URL and name stay as given here until restartTask
+     * Ignored until the current task succeeds. The stored URL and name stay as given here until restartTask
      * reuses them.
      */
     public void startTask(String downloadUrl, String fileName) {

@@ -64,6 +64,7 @@ public class GameResourceActivity extends BaseActivity {
     private boolean isSendUnzip = false;
     private boolean isBindService;
     private Timer timer;
+    private Timer updateUITimer;
     private long lastTime;
 
     @Override
@@ -133,7 +134,7 @@ public class GameResourceActivity extends BaseActivity {
 
         // Repaints the latest stored progress every 100 ms, so UI refresh does not depend on how
         // often events arrive.
-        Timer updateUITimer = new Timer(true);
+        updateUITimer = new Timer(true);
         updateUITimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -383,6 +384,9 @@ public class GameResourceActivity extends BaseActivity {
         if (timer != null) {
             timer.cancel();
             timer.purge();
+        }
+        if (updateUITimer != null) {
+            updateUITimer.cancel();
         }
         // Unbinds only if bindService succeeded. Unbinding a connection that was never bound
         // throws IllegalArgumentException.

@@ -60,6 +60,7 @@ public class GameUpdateActivity extends Activity {
     private int notificationId = 10001;
     private boolean isSendInstallApk;
     private Timer timer;
+    private Timer uiTimer;
     private AlertDialog networkHintDialog;
     private long hintTime = 0;
 
@@ -129,7 +130,7 @@ public class GameUpdateActivity extends Activity {
         }, 20000, 500);
 
         //更新UI的定时器
-        Timer uiTimer = new Timer(true);
+        uiTimer = new Timer(true);
         uiTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -299,6 +300,9 @@ public class GameUpdateActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (uiTimer != null) {
+            uiTimer.cancel();
+        }
         manager.cancelAll();
         if (timer != null) {
             timer.cancel();

@@ -73,6 +73,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
             String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
             Process p = Runtime.getRuntime().exec("ping -c 1 -w 100 " + ip);
             int status = p.waitFor();
+            p.destroy();
             return status == 0;
         } catch (Exception e) {
             e.printStackTrace();

@@ -355,7 +355,7 @@ public class Common {
                     }else if(Integer.parseInt(updateArr[i])<Integer.parseInt(curArr[i])){
                         return false;
                     }else if(Integer.parseInt(updateArr[i])==Integer.parseInt(curArr[i])){
-                        if(curArr.length==1){
+                        if(i<curArr.length-1){
                             continue;
                         }else {
                             if(i==curArr.length-1){

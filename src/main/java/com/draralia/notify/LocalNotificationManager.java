@@ -75,7 +75,7 @@ public class LocalNotificationManager {
 			editor.remove("message_" + nIndex);
 			editor.commit();
 		}
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nIndex, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, nIndex, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         alarmMgr.cancel(pendingIntent);
         removeNotifiDate(nIndex, context);
 	}

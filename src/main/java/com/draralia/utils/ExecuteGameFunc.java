@@ -25,6 +25,7 @@ public class ExecuteGameFunc {
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 	

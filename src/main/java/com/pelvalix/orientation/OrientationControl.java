@@ -117,8 +117,9 @@ public class OrientationControl {
 
     //关闭检测
     public OrientationControl unregister(Activity activity) {
-        // isControl is read at call time, so setControl(false) also stops disable from running.
-        if (orientationEventListener != null && isControl) {
+        // Disables whatever setControl says now, so a listener that register enabled is always
+        // stopped.
+        if (orientationEventListener != null) {
             orientationEventListener.disable();
         }
         return this;

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.base.activity.CallNativeJava;
+import com.wx.sdk.channel.BaseChannelWrapper;
+import com.wx.sdk.channel.Logger;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -156,6 +158,16 @@ public class ChannelTest extends GameTestBase {
         String pay = last(logs("UCGameSdk"), "pay:");
         assertTrue(pay, pay.contains("amount=12.50"));
         assertTrue(pay, pay.contains("cpOrderId=JY"));
+        // no product id: the value stands for the product
+        String order = last(logs(BaseChannelWrapper.TAG), "callbackWxOrder: ");
+        assertTrue(order, order.contains("productId=125,"));
+    }
+
+    @Test
+    public void aBodyThatIsNotJsonIsLoggedAsItIs() {
+        Logger.setModelTags("Answer");
+        Logger.json("Answer", "{\"code\":0,");
+        assertTrue(logs("Log** Answer").get(0).endsWith("{\"code\":0,"));
     }
 
     @Test

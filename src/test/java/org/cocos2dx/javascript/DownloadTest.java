@@ -141,8 +141,28 @@ public class DownloadTest extends GameTestBase {
         return screen.findViewById(ResourceUtil.getId(screen, id));
     }
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
-    public void apkUpdateDownloadsRetriesAndInstalls() {
+    public void apkUpdateDownloadsRetriesAndInstalls() throws Exception {
+        // an earlier update, downloaded and closed: it posts no more progress, and the next one
+        // downloads afresh
+        files.put("old.apk", bytes(1000));
+        CallNativeJava.DownLoadAndInstallApk(url("old.apk"));
+        ActivityController<GameUpdateActivity> old = Robolectric.buildActivity(GameUpdateActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        waitFor(() -> view(old.get(), "game_btn_install").getVisibility() == View.VISIBLE);
+        assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
+        old.pause().stop().destroy();
+        idle();
+        android.app.NotificationManager notifications = (android.app.NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.cancelAll();
+        Thread.sleep(300);
+        idle();
+        assertEquals(0, shadowOf(notifications).size());
+
         byte[] apk = bytes(300_000);
         files.put("game.apk", apk);
         // the first failure may come before the screen listens: the second shows the retry
@@ -198,7 +218,9 @@ public class DownloadTest extends GameTestBase {
     public void resourceUpdateUnzipsAndTellsTheGame() throws Exception {
         files.put("res_v2.zip", zip("ui/a.txt", "alpha", "b.txt", "beta"));
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
-        GameResourceActivity screen = openResourceScreen("res_v2.zip", service).get();
+        long timers = timerThreads();
+        ActivityController<GameResourceActivity> screenController = openResourceScreen("res_v2.zip", service);
+        GameResourceActivity screen = screenController.get();
         assertEquals(DownloadService.class.getName(), shadowOf(RuntimeEnvironmentHolder.app()).getNextStartedService().getComponent().getClassName());
         service.startCommand(0, 1);
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
@@ -212,6 +234,9 @@ public class DownloadTest extends GameTestBase {
         assertTrue(screen.isFinishing());
         // the downloaded zip is removed
         waitFor(() -> !new File(screen.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "res_v2").exists());
+        // the closed screen leaves no timer running
+        screenController.pause().stop().destroy();
+        waitFor(() -> timerThreads() == timers);
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.Display;
 import android.view.DisplayCutout;
+import android.view.WindowInsets;
 
 import com.base.SendUserStep;
 import com.base.activity.CallNativeJava;
@@ -190,6 +191,16 @@ public class StartTest extends GameTestBase {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{9.8f, 0, 0}).build());
         idle();
         assertEquals(1, new JSONObject(gameCalls("ScreenRotation").get(1)).getInt("isLeft"));
+    }
+
+    @Test
+    public void cutoutOnTheRightEdgeHasItsDepth() throws Exception {
+        // a notch on the long right edge, 88 px deep
+        DisplayCutout cutout = new DisplayCutout(Insets.of(0, 0, 88, 0), null, null, new android.graphics.Rect(232, 200, 320, 280), null);
+        activity.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder().setDisplayCutout(cutout).build());
+        JSONObject scene = new JSONObject(CallNativeJava.GetSceneInfo());
+        assertEquals(232, scene.getInt("left"));
+        assertEquals(88, scene.getInt("height"));
     }
 
     @Test

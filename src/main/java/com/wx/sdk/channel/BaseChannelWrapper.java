@@ -134,9 +134,9 @@ public abstract class BaseChannelWrapper implements ISDKInit, IOpenUserServer, I
         Log.d(TAG, " BaseWrapper BuyInfo:" + buyInfo.toString());
         GameOrderInfo orderInfo = new GameOrderInfo();
         orderInfo.setGameOrderId(buyInfo.orderId);
-        // String.valueOf never yields an empty string; a null gives "null". This branch is skipped
-        // only when productId is already the empty string.
-        if (!TextUtils.isEmpty(String.valueOf(buyInfo.productId))) {
+        // The first branch whose value is non-empty becomes the product id; a null productId falls
+        // through to value, then to waresid.
+        if (!TextUtils.isEmpty(buyInfo.productId)) {
             orderInfo.setProductId(buyInfo.productId);
         } else if (!TextUtils.isEmpty(buyInfo.value)) {
             orderInfo.setProductId(buyInfo.value);

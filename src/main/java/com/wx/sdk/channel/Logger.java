@@ -62,7 +62,7 @@ public class Logger {
 
         // 从栈从上到下，遍历第一个非Log*的类就要要打log的类名、方法名
         for (int j = 2; j < stack.length; j++) {
-            if (!stack[j].getClass().equals(Logger.class)) {
+            if (!stack[j].getClassName().equals(Logger.class.getName())) {
                 className = stack[j].getClassName();
                 methodName = stack[j].getMethodName();
                 break;
@@ -207,7 +207,7 @@ public class Logger {
     private static final String LINE_SEPARATOR = System.getProperty("line.separator");
 
     /**
-     * Pretty-prints a JSON object or array inside a box, with a header naming the caller's file,
+     * Pretty-prints a JSON object or array, or any other body as it is, inside a box, with a header naming the caller's file,
      * line and method.
      */
     public static void printLog(String tag, String url, Object msg) {
@@ -248,9 +248,10 @@ public class Logger {
             Log.d(tag, "Empty or Null json content");
             return;
         }
-        String message = null;
+        String message = bodyMsg;
         try {
-            // Only bodies starting with "{" or "[" are reformatted, with a 4-space indent.
+            // Only bodies starting with "{" or "[" are reformatted, with a 4-space indent; any other
+            // body is logged as it is.
             if (bodyMsg.startsWith("{")) {
                 JSONObject jsonObject = new JSONObject(bodyMsg);
                 message = jsonObject.toString(JSON_INDENT);
@@ -259,7 +260,7 @@ public class Logger {
                 message = jsonArray.toString(JSON_INDENT);
             }
         } catch (JSONException e) {
-            e(tag, e.getCause().getMessage() + "\n" + bodyMsg);
+            e(tag, e.getMessage() + "\n" + bodyMsg);
             return;
         }
         printLine(tag, true);

@@ -316,7 +316,7 @@ public abstract class BaseWrapper implements ILogin, IPayable, INewIntent, IOnSt
         GameOrderInfo order = new GameOrderInfo();
         order.setGameOrderId(buyInfo.orderId);
         // The first branch whose value is non-empty becomes the product id.
-        if (!TextUtils.isEmpty(String.valueOf(buyInfo.productId))) {
+        if (!TextUtils.isEmpty(buyInfo.productId)) {
             order.setProductId(buyInfo.productId);
         } else if (!TextUtils.isEmpty(buyInfo.value)) {
             order.setProductId(buyInfo.value);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.draralia.utils.DeviceInfo;
 
@@ -96,12 +97,16 @@ public class WxChannelTest extends GameTestBase {
         common.doLogin();
         common.pay("u7", 5, 6f, "cp-77", "http://127.0.0.1/cp", "k", "gems", "", "s1");
         idle();
+        // no product id and no value: the ware id stands for the product
         assertTrue(logs("GameSdk").stream().anyMatch(m -> m.startsWith("pay: GameOrderInfo{gameOrderId=cp-77")
-                && m.contains("productId=null") && m.contains("goodsName=gems") && m.contains("amount=600")));
+                && m.contains("productId=5,") && m.contains("goodsName=gems") && m.contains("amount=600")));
         assertEquals("[cp-77]", gameCalls("OnPayFailed").toString());
         assertTrue(gameCalls("OnPaySuccess").isEmpty());
 
         common.submitExtraData("{\"roleID\":\"r1\",\"roleName\":\"Mage\",\"roleLevel\":7,\"serverID\":\"3\",\"serverName\":\"S3\",\"roleMoney\":50}");
+        // the role goes to the SDK 100 ms later
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logs("GameSdk").stream().noneMatch(m -> m.startsWith("setRoleData")));
         idle();
         assertTrue(logs("GameSdk").contains("setRoleData: GameRoleData{roleId=r1, roleName=Mage, roleLevel=7, zoneId=3, zoneName=S3, "
                 + "vip=0, balance=50, coin=0, diamond=0}"));
