@@ -130,7 +130,7 @@ public class WXSDKWrapper extends BaseChannelWrapper {
     }
 
     @Override
-    public void callbackWxOrder(GameOrderInfo gameOrderInfo, String tradeNo, String notifyUrl, String time, String sign, String state) {
+    public void callbackWxOrder(GameOrderInfo gameOrderInfo, String tradeNo, String notifyUrl, String time, String sign, String data) {
         Log.i(TAG, "callbackWxOrder: " + gameOrderInfo.toString());
         // The base pay sets amount to productPrice * 100, e.g. 6.0 becomes 600. It reaches UC only
         // as the string from changeY2F.

@@ -45,7 +45,7 @@ public class DownloadManager {
         return InstanceHold.INSTANCE;
     }
 
-    private final DownLoadListener mDownloadLister = new DownLoadListener() {
+    private final DownLoadListener mDownloadListener = new DownLoadListener() {
         @Override
         public void onProgress(int progress) {
 
@@ -127,7 +127,7 @@ public class DownloadManager {
         if (mDownLoadTask == null) {
             this.downloadUrl = downloadUrl;
             this.mFileName = fileName;
-            mDownLoadTask = new DownLoadTask(mDownloadLister);
+            mDownLoadTask = new DownLoadTask(mDownloadListener);
             mDownLoadTask.execute(downloadUrl, fileName);
             Logger.w(TAG, "开始下载");
         }
@@ -143,7 +143,7 @@ public class DownloadManager {
             mDownLoadTask.cancel(true);
             mDownLoadTask = null;
         }
-        mDownLoadTask = new DownLoadTask(mDownloadLister);
+        mDownLoadTask = new DownLoadTask(mDownloadListener);
         mDownLoadTask.execute(downloadUrl, mFileName);
         Logger.w(TAG, "重新开启下载器");
 

@@ -30,8 +30,8 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
     }
 
     public static void registerReceiver(Context context) {
-        IntentFilter timeFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        context.registerReceiver(InstanceHolder.INSTANCE, timeFilter);
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        context.registerReceiver(InstanceHolder.INSTANCE, filter);
         isRegister = true;
     }
 

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class CallNativeJava {
     private static String TAG = "CallNativeJava";
     private static Activity mGameAc;
-    private static CallNativeJava _Instacne;
+    private static CallNativeJava _Instance;
     /**
      * Stores the activity and creates the APK updater that getUpPro and installApk depend on.
      */
@@ -56,11 +56,11 @@ public class CallNativeJava {
      * state.
      */
     public static CallNativeJava  Instance(){
-        if(_Instacne == null)
+        if(_Instance == null)
         {
-            _Instacne = new CallNativeJava();
+            _Instance = new CallNativeJava();
         }
-        return _Instacne;
+        return _Instance;
     }
 
 

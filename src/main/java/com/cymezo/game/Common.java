@@ -191,16 +191,16 @@ public class Common {
                 batteryPct = level * 100 / scale;
             }
 
-            int strenght = 0;
+            int strength = 0;
             WifiManager wifiManager = (WifiManager)mActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiinfo = wifiManager.getConnectionInfo();
             if (wifiinfo.getBSSID() != null) {
                 // A null BSSID means no Wi-Fi connection, so strength stays 0; otherwise the RSSI
                 // is mapped to a level from 0 to 4.
-                strenght = WifiManager.calculateSignalLevel(wifiinfo.getRssi(), 5);
+                strength = WifiManager.calculateSignalLevel(wifiinfo.getRssi(), 5);
             }
-            strenght &= 0xffff;
-            result |= strenght;
+            strength &= 0xffff;
+            result |= strength;
             // Battery percent goes in the high 16 bits, e.g. 90% with signal level 3 gives (90 <<
             // 16) | 3 = 5898243.
             result |= (int)(batteryPct) << 16;
@@ -672,10 +672,10 @@ public class Common {
     }
     /**
     * 查询当前设备是否安装了某个包名的非系统应用
-    * @param state 应用包名
+    * @param packageName 应用包名
      * @return 是否已安装
     */
-    public boolean GetHuGanBao(final String state)
+    public boolean GetHuGanBao(final String packageName)
     {
         boolean isInstalled = false;
         try {
@@ -690,7 +690,7 @@ public class Common {
                 // System apps are skipped, so a package installed as a system app is reported as
                 // not installed.
                 if ((flag & needFilterFlag) == 0) {//过滤掉所有系统库(包括系统基础库)
-                    if (state.equals(packageInfo.packageName)){
+                    if (packageName.equals(packageInfo.packageName)){
                         isInstalled = true;
                     }
                 }

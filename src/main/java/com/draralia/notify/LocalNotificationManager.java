@@ -84,7 +84,7 @@ public class LocalNotificationManager {
 		Map<Integer, String> mData = getLocalNofyTimeData(context);
 		Iterator<Map.Entry<Integer, String>> iter = mData.entrySet().iterator();
 		long curTime = System.currentTimeMillis();
-		List<Integer> ExpKeys = new ArrayList<Integer>();
+		List<Integer> expiredKeys = new ArrayList<Integer>();
 		while (iter.hasNext()) {
 			Map.Entry<Integer, String> entry = iter.next();
 			Integer key = entry.getKey();
@@ -94,7 +94,7 @@ public class LocalNotificationManager {
 			CancelLocalNotification(key, context, false);
 
 			if (time < curTime) {
-				ExpKeys.add(key);
+				expiredKeys.add(key);
 				Log.i(TAG, "过期key is " + key + ",value is" + time);
 			} else {
 				UpdateAlarmNotification(key, time, context);
@@ -103,10 +103,10 @@ public class LocalNotificationManager {
 		
 		Log.i(TAG, "curTime is " + curTime );
 		
-		if (ExpKeys.size() > 0) {
-			for (int i = 0; i < ExpKeys.size(); i++) {
-				mData.remove(ExpKeys.get(i));
-				Log.i(TAG, "过期key is " + ExpKeys.get(i));
+		if (expiredKeys.size() > 0) {
+			for (int i = 0; i < expiredKeys.size(); i++) {
+				mData.remove(expiredKeys.get(i));
+				Log.i(TAG, "过期key is " + expiredKeys.get(i));
 			}
 			resaveLocalNofyTimeData(mData, context);
 		}

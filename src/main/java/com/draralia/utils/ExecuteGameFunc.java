@@ -9,18 +9,18 @@ public class ExecuteGameFunc {
 		mHandle = func; 
 	}
 
-	public static void SDKCall(String FunName,String parames)
+	public static void SDKCall(String FunName,String params)
 	{
-		Call(FunName, parames);
+		Call(FunName, params);
 	}
 	
-	protected static void Call(String FunName,String parames)
+	protected static void Call(String FunName,String params)
 	{
 		try
 		{
 			if (mHandle != null)
 			{
-				mHandle.CallGameFunc(FunName, parames);
+				mHandle.CallGameFunc(FunName, params);
 			}
 		}
 		catch (Exception e)

@@ -5,11 +5,11 @@ import android.os.Handler;
 public class UIThread {
 
     private static IRunGameThread sHandler;
-    private static Handler s_hd;
+    private static Handler sMainHandler;
     public static void init(IRunGameThread handler)
     {
     	sHandler = handler;
-    	s_hd = new Handler();
+    	sMainHandler = new Handler();
     }
     
     public  static  void  run(Runnable  runnable){
@@ -20,13 +20,13 @@ public class UIThread {
     	}
     	if (runnable != null)
     	{
-    		s_hd.post(runnable);
+    		sMainHandler.post(runnable);
     	}
     }
     
     public static  void  release(){
     	sHandler = null;
-    	s_hd = null;
+    	sMainHandler = null;
     }
     
     public static void runDelayed(Runnable runnable, long delayMillis) {

@@ -27,15 +27,15 @@ public class NotchUtil {
             return NotchType.Google_P;
         } else {
             // Matching is by substring of the upper-cased manufacturer, checked in this order.
-            String phoneUpperModel = Build.MANUFACTURER.toUpperCase();
-            Log.i("Notch", "phoneUpperModel:" + phoneUpperModel);
-            if (phoneUpperModel.contains("HUAWEI")) {
+            String upperManufacturer = Build.MANUFACTURER.toUpperCase();
+            Log.i("Notch", "phoneUpperModel:" + upperManufacturer);
+            if (upperManufacturer.contains("HUAWEI")) {
                 return NotchType.HUWEI;
-            } else if (phoneUpperModel.contains("XIAOMI")) {
+            } else if (upperManufacturer.contains("XIAOMI")) {
                 return NotchType.XIAOMI;
-            } else if (phoneUpperModel.contains("OPPO")) {
+            } else if (upperManufacturer.contains("OPPO")) {
                 return NotchType.OPPO;
-            } else if (phoneUpperModel.contains("VIVO")) {
+            } else if (upperManufacturer.contains("VIVO")) {
                 return NotchType.VIVO;
             } else {
                 return NotchType.UNKNOW;

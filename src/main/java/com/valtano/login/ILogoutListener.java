@@ -7,8 +7,8 @@ public interface ILogoutListener {
 
     /**
      * 说明： 注销结束<br/>
-     * @param isResquestSuccessed 请求结果
+     * @param isRequestSucceeded 请求结果
      * @param message 消息
      */
-    void onLogoutFinished(final boolean isResquestSuccessed, final String message);
+    void onLogoutFinished(final boolean isRequestSucceeded, final String message);
 }

@@ -30,7 +30,7 @@ public final class LoginManager {
 
     private static final ILoginListener LOGIN_LISTENER = new ILoginListener() {
         @Override
-        public void onLoginFinished(boolean isResquestSuccessed, ThirdPartyUserInfo userInfo) {
+        public void onLoginFinished(boolean isRequestSucceeded, ThirdPartyUserInfo userInfo) {
             JSONObject json = new JSONObject();
             try {
                 json.put("result", userInfo.result);
@@ -48,8 +48,8 @@ public final class LoginManager {
 
     private static final ILogoutListener LOGOUT_LISTENER = new ILogoutListener() {
         @Override
-        public void onLogoutFinished(boolean isResquestSuccessed, String message) {
-            logoutfromsdk(isResquestSuccessed, message);
+        public void onLogoutFinished(boolean isRequestSucceeded, String message) {
+            logoutfromsdk(isRequestSucceeded, message);
         }
     };
 

@@ -308,7 +308,7 @@ public final class ShareManager {
 	}
 
 	/******************以下函数为引擎回调的native函数***********************/
-	private static void nativeOnShare(int result,String platform) {
+	private static void nativeOnShare(int result,String data) {
 		// Only the code is forwarded. The second argument, which callers fill with the listener's
 		// data, is not sent.
 		try {

@@ -93,13 +93,13 @@ public class ChannelSdk {
     public static String changeY2F(int amount) {
         String currency = "0";
         DecimalFormat decimalFormat = new DecimalFormat("#.00");
-        NumberFormat formater = NumberFormat.getNumberInstance();
-        formater.setMaximumFractionDigits(2);
+        NumberFormat formatter = NumberFormat.getNumberInstance();
+        formatter.setMaximumFractionDigits(2);
         //金额转换
         if (amount >= 100) {
             currency = decimalFormat.format(amount / 100.0);
         } else {
-            currency = formater.format(amount / 100.0);
+            currency = formatter.format(amount / 100.0);
         }
         return currency;
     }

@@ -214,12 +214,12 @@ public class Logger {
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
         // The fixed index 4 depends on the call depth. Adding or removing a wrapper between the
         // caller and this method changes which frame is reported.
-        String callerClazzName = trace[4].getFileName();
+        String callerFileName = trace[4].getFileName();
         String callerMethodName = trace[4].getMethodName();
         int callerLineNumber = trace[4].getLineNumber();
         // A null tag falls back to the caller's file name.
         if (tag == null) {
-            tag = callerClazzName;
+            tag = callerFileName;
         }
         // Capitalises only the first letter of the method name, for example "onCreate" becomes
         // "OnCreate".
@@ -227,7 +227,7 @@ public class Logger {
 
         StringBuilder builder = new StringBuilder();
         builder.append("[ (")
-                .append(callerClazzName)
+                .append(callerFileName)
                 .append(":")
                 .append(callerLineNumber)
                 .append(")#")

@@ -359,7 +359,7 @@ public abstract class BaseWrapper implements ILogin, IPayable, INewIntent, IOnSt
     }
 
     @Override
-    public void onResume(Activity armyActivity) {
+    public void onResume(Activity activity) {
         // Uses the stored activity, not the argument.
         GameSdk.onResume(mActivity);
         onActivityResume(mActivity);
