@@ -125,7 +125,7 @@ public final class CutoutInfo {
     public static void openFullScreenModel(Activity activity) {
         int sdk = Build.VERSION.SDK_INT;
         Log.d("cocosAppActivity", "openFullScreenModel:AAAAAAAA sdk=" + sdk);
-        if (sdk >= 28) {
+        if (sdk >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             // The changed LayoutParams take effect only once they are written back to the window.

@@ -3,6 +3,7 @@ package com.beltara;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.util.Log;
 
 import cn.gundam.sdk.shell.even.SDKEventReceiver;
@@ -181,9 +182,8 @@ public class WXSDKWrapper extends BaseChannelWrapper {
         // Integer.valueOf throws NumberFormatException for a null or non-numeric APP_ID, and the
         // catch below does not cover it.
         gameParamInfo.setGameId(Integer.valueOf(ucGameId));
-        // 1 is Configuration.ORIENTATION_PORTRAIT; every other value, including undefined, selects
-        // landscape.
-        if (mActivity.getResources().getConfiguration().orientation == 1) {//竖屏
+        // Every other orientation, including undefined, selects landscape.
+        if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
             gameParamInfo.setOrientation(UCOrientation.PORTRAIT);
         } else {//横屏
             gameParamInfo.setOrientation(UCOrientation.LANDSCAPE);

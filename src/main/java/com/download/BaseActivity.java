@@ -69,7 +69,7 @@ public abstract class BaseActivity extends Activity {
      */
     public void hideBottomUI() {
         int uiOption = 0;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             uiOption = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends Activity {
 
         // From API 19 sticky immersive mode re-hides the bars after a swipe shows them. Older
         // versions only dim the bars with low profile.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             uiOption |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
         }  else {
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends Activity {
     public void openFullScreenModel() {
         // Does nothing below API 28. Short-edges cutout mode lets content draw into the display
         // cutout.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(attributes);

@@ -75,23 +75,23 @@ public class GameResourceActivity extends BaseActivity {
 
     @Override
     protected View getMainView() {
-        return ResourceUtil.inflateViewByXML(this, "game_res_update_activity");
+        return ResourceUtil.inflateViewByXML(this, ResId.Layout.game_res_update_activity);
     }
 
     @Override
     protected void initView() {
 
         mVideoModule = VideoModule.create(this);
-        mVideoModule.init((JzvdStdAssert) getViewById("game_jz_video"));
-        tvProgress = getViewById("game_tv_progress");
-        progressBar = getViewById("game_progressBar");
+        mVideoModule.init((JzvdStdAssert) getViewById(ResId.Id.game_jz_video));
+        tvProgress = getViewById(ResId.Id.game_tv_progress);
+        progressBar = getViewById(ResId.Id.game_progressBar);
         progressBar.setMax(DownloadManager.PROGRESS_MAX);
-        btnInstall = getViewById("game_btn_install");
-        btnRetry = getViewById("game_btn_retry");
+        btnInstall = getViewById(ResId.Id.game_btn_install);
+        btnRetry = getViewById(ResId.Id.game_btn_retry);
         btnInstall.setVisibility(View.INVISIBLE);
         btnRetry.setVisibility(View.INVISIBLE);
-        tvSpeed = getViewById("game_tv_speed");
-        contentView = getViewById("game_ll_main");
+        tvSpeed = getViewById(ResId.Id.game_tv_speed);
+        contentView = getViewById(ResId.Id.game_ll_main);
         downloadUrl = getIntent().getStringExtra(INTENT_URL);
         // Only network URLs get past this check. Otherwise the activity finishes before binding
         // the service or starting any timer.

@@ -68,14 +68,14 @@ public class GameUpdateActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mainView = ResourceUtil.inflateViewByXML(this, "game_dialog_update");
+        mainView = ResourceUtil.inflateViewByXML(this, ResId.Layout.game_dialog_update);
         setContentView(mainView);
 
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         tvProgress = getViewById(ResId.Id.game_tv_progress);
 
         progressBar = getViewById(ResId.Id.game_progressBar);
-        progressBar.setMax(1000);
+        progressBar.setMax(DownloadManager.PROGRESS_MAX);
 
         btnInstall = getViewById(ResId.Id.game_btn_install);
         btnRetry = getViewById(ResId.Id.game_btn_retry);
@@ -192,12 +192,12 @@ public class GameUpdateActivity extends Activity {
         tvProgress.setText(DownloadManager.createDownloadLength(nowLength, contentLength));
         progressBar.setProgress(progress);
 
-        String plan = ZipUtil.createPlan(progress, 1000);
+        String plan = ZipUtil.createPlan(progress, DownloadManager.PROGRESS_MAX);
         if (!TextUtils.isEmpty(plan)) {
             notificationBuild.setContentText(plan);
         }
 
-        notificationBuild.setProgress(1000, progress, false);
+        notificationBuild.setProgress(DownloadManager.PROGRESS_MAX, progress, false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             manager.notify(notificationId, notificationBuild.build());
@@ -345,7 +345,7 @@ public class GameUpdateActivity extends Activity {
                 .setSmallIcon(drawableId)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), drawableId))
                 .setContentIntent(pendingIntent).setAutoCancel(true)
-                .setProgress(1000, 0, false);
+                .setProgress(DownloadManager.PROGRESS_MAX, 0, false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationBuild.setVisibility(Notification.VISIBILITY_PUBLIC);

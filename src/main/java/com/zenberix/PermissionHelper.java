@@ -1,6 +1,8 @@
 package com.zenberix;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -73,7 +75,7 @@ public class PermissionHelper {
             List<PermissionResult.PermissionEntry> resultList = new ArrayList<>();
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i] != null) {
-                    resultList.add(new PermissionResult.PermissionEntry(permissions[i], grantResults[i] == 0));
+                    resultList.add(new PermissionResult.PermissionEntry(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED));
                 }
             }
             if (permissionResult != null) {
@@ -81,8 +83,8 @@ public class PermissionHelper {
             }
         } else {
             for (int i = 0; i < permissions.length; i++) {
-                if (permissions[i] != null && permissions[i].equals("android.permission.RECORD_AUDIO")) {
-                    CallUnityPermission("android.permission.RECORD_AUDIO", grantResults[i] == 0);
+                if (permissions[i] != null && permissions[i].equals(Manifest.permission.RECORD_AUDIO)) {
+                    CallUnityPermission(Manifest.permission.RECORD_AUDIO, grantResults[i] == PackageManager.PERMISSION_GRANTED);
                 }
             }
         }

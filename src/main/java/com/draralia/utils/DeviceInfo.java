@@ -46,7 +46,7 @@ public class DeviceInfo {
 	}
 
 	private static String getGameUDID(Activity activity) {
-		mUUID = Settings.Secure.getString(activity.getContentResolver(), "android_id");
+		mUUID = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 		Log.d("LQDeviceID - udid: ", "" + mUUID);
 
 		if (TextUtils.isEmpty(mUUID) || mUUID.equals("9774d56d682e549c")) {

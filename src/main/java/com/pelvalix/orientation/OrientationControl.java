@@ -54,7 +54,7 @@ public class OrientationControl {
 
                 // -1 (phone lying flat) and angles outside the four 20-degree windows, e.g. 45,
                 // leave the state unchanged; bounds are exclusive, so 80 and 100 are ignored.
-                if (orientation == -1) {
+                if (orientation == ORIENTATION_UNKNOWN) {
                     // 手机平放时，检测不到有效的角度
                     return;
                     //这里只检测四个方向

@@ -55,7 +55,7 @@ public class AlarmReceiver extends BroadcastReceiver {
              }else
              {
             	 
-                 SharedPreferences settings = context.getSharedPreferences("LocalNotification", 0);
+                 SharedPreferences settings = context.getSharedPreferences("LocalNotification", Context.MODE_PRIVATE);
                  
                  // Stored as "title,text"
                  String msg = settings.getString("message_" + nid, "XXXX,通知");
@@ -95,7 +95,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             	 nb.setAutoCancel(true);
             	 // From API 26 a notification needs a channel whose id matches setChannelId.
             	 // Creating an existing channel again does not change it.
-            	 if(Build.VERSION.SDK_INT>=26)
+            	 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                  {
             		 nb.setChannelId(context.getPackageName());
             		 NotificationChannel notificationChannel = new NotificationChannel(""+context.getPackageName(), "call_msg", NotificationManager.IMPORTANCE_DEFAULT);

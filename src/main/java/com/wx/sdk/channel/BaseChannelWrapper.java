@@ -341,8 +341,8 @@ public abstract class BaseChannelWrapper implements ISDKInit, IOpenUserServer, I
         // the URL, are only printed.
         if (AppUtil.activityIsAvailable(activity)) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW");
-                intent.addCategory("android.intent.category.DEFAULT");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse(SDKConfig.INSTANCE.getSdkServiceUrl()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
