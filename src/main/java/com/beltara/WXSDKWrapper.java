@@ -147,9 +147,7 @@ public class WXSDKWrapper extends BaseChannelWrapper {
         // it as MD5.
         sdkParams.put("sign", sign); // 签名
 
-        String debugStr = "callbackWxOrder  sdkParams:" +
-                sdkParams.toString();
-        Log.i(TAG, debugStr);
+        Log.i(TAG, "callbackWxOrder  sdkParams:" + sdkParams.toString());
         try {
             UCGameSdk.defaultSdk().pay(mActivity, sdkParams);
         } catch (Exception e) {
@@ -159,8 +157,7 @@ public class WXSDKWrapper extends BaseChannelWrapper {
 
     @Override
     public void fail(int code, String msg) {
-        String t = "fail: code" + code + " msg" + msg;
-        Log.i(TAG, t);
+        Log.i(TAG, "fail: code" + code + " msg" + msg);
         // without a user, the failed request was the login: the game is told
         if (mUserInfo == null) {
             onLoginFailure(msg);
@@ -243,7 +240,7 @@ public class WXSDKWrapper extends BaseChannelWrapper {
         sdkParams.put("roleName", gameRoleData.getRoleName());
         sdkParams.put("roleLevel", gameRoleData.getRoleLevel());
         // 注意：此时间戳精确到秒
-        sdkParams.put("roleCTime", Long.valueOf(String.valueOf(System.currentTimeMillis() / 1000)));
+        sdkParams.put("roleCTime", System.currentTimeMillis() / 1000);
 
         sdkParams.put("zoneId", gameRoleData.getZoneId());
         sdkParams.put("zoneName", gameRoleData.getZoneName());

@@ -39,11 +39,11 @@ public abstract class BaseActivity extends Activity {
 
 
     /**
-     * Looks the id up by resource name. The cast is unchecked, so a wrong view type fails at the
+     * Looks the id up by resource name. The view type is unchecked, so a wrong one fails at the
      * caller's assignment with a ClassCastException.
      */
     protected <T extends View> T getViewById(String viewName) {
-        return (T) mainView.findViewById(ResourceUtil.getId(this, viewName));
+        return mainView.findViewById(ResourceUtil.getId(this, viewName));
     }
 
     protected void showToast(String string) {

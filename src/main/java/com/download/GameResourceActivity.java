@@ -25,7 +25,6 @@ import android.widget.Toast;
 import com.base.GameActivityBase;
 import com.download.util.ZipUtil;
 import com.download.util.service.DownloadService;
-import com.download.video.JzvdStdAssert;
 import com.download.video.VideoModule;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -82,7 +81,7 @@ public class GameResourceActivity extends BaseActivity {
     protected void initView() {
 
         mVideoModule = VideoModule.create(this);
-        mVideoModule.init((JzvdStdAssert) getViewById(ResId.Id.game_jz_video));
+        mVideoModule.init(getViewById(ResId.Id.game_jz_video));
         tvProgress = getViewById(ResId.Id.game_tv_progress);
         progressBar = getViewById(ResId.Id.game_progressBar);
         progressBar.setMax(DownloadManager.PROGRESS_MAX);

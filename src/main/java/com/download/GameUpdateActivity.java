@@ -331,7 +331,7 @@ public class GameUpdateActivity extends Activity {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuild = new Notification.Builder(this);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String id = "GAME_UPDATE";
             CharSequence name = "game_update";// The user-visible name of the channel.
             int importance = NotificationManager.IMPORTANCE_LOW;

@@ -24,7 +24,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean connected = (isConnected(context));
+        boolean connected = isConnected(context);
         Log.d(TAG, "onReceive: 当前网络 " + connected);
         EventBus.getDefault().post(new EventBusUtil.NetworkChangeEvent(connected));
     }

@@ -86,14 +86,12 @@ public class ResourceUtil {
     }
 
     public static View inflateViewByXML(Context context, String layoutXMLId) {
-        View mView = View.inflate(context, getLayoutId(context, layoutXMLId), null);
-        return mView;
+        return View.inflate(context, getLayoutId(context, layoutXMLId), null);
     }
 
     public static View inflateViewByXML(Context context, String layoutXMLId,
                                         ViewGroup root) {
-        View mView = View.inflate(context, getLayoutId(context, layoutXMLId), root);
-        return mView;
+        return View.inflate(context, getLayoutId(context, layoutXMLId), root);
     }
 
 }

@@ -534,7 +534,7 @@ public class Common {
     public String GetLHParameter() {
         // With no rotation data recorded yet, this returns a default of
         // {"isLeft":0,"hasNotch":0,"statusBarHeight":0}.
-        if(android.text.TextUtils.isEmpty(CutoutInfo.ScreenRotationContent)){
+        if(TextUtils.isEmpty(CutoutInfo.ScreenRotationContent)){
             JSONObject object = new JSONObject();
             try {
                 object.put("isLeft", 0);
@@ -697,7 +697,7 @@ public class Common {
             }
         }
         catch (Exception ex){
-            android.util.Log.d("BeltaRa_MainActivity","onCreate: 33333 ： "+ex.toString());
+            Log.d("BeltaRa_MainActivity","onCreate: 33333 ： "+ex.toString());
         }
         return isInstalled;
     }
@@ -714,7 +714,7 @@ public class Common {
         {
             // This returns the locale's country code (e.g. "CN"), not a language code, or "" if
             // the lookup fails.
-            language = (mActivity.getResources().getConfiguration().locale).getCountry();
+            language = mActivity.getResources().getConfiguration().locale.getCountry();
         }catch (Exception ex){
             ex.printStackTrace();
         }

@@ -73,8 +73,7 @@ public class DeviceInfo {
 
 			PackageManager pkgManager = mSelf.getPackageManager();
 			ApplicationInfo appInfo = pkgManager.getApplicationInfo(mSelf.getPackageName(), PackageManager.GET_META_DATA);
-			int result = appInfo.metaData.getInt(meta_string, defValue);
-			return result;
+			return appInfo.metaData.getInt(meta_string, defValue);
 		} catch (Exception e) {
 		}
 		return defValue;
@@ -87,8 +86,7 @@ public class DeviceInfo {
 
 			PackageManager pkgManager = mSelf.getPackageManager();
 			ApplicationInfo appInfo = pkgManager.getApplicationInfo(mSelf.getPackageName(), PackageManager.GET_META_DATA);
-			String result = appInfo.metaData.getString(meta_string);
-			return result;
+			return appInfo.metaData.getString(meta_string);
 		} catch (Exception e) {
 		}
 		return "";

@@ -98,7 +98,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             	 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
                  {
             		 nb.setChannelId(context.getPackageName());
-            		 NotificationChannel notificationChannel = new NotificationChannel(""+context.getPackageName(), "call_msg", NotificationManager.IMPORTANCE_DEFAULT);
+            		 NotificationChannel notificationChannel = new NotificationChannel(context.getPackageName(), "call_msg", NotificationManager.IMPORTANCE_DEFAULT);
                 	 m_notificationMgr.createNotificationChannel(notificationChannel);
                  }
             	 

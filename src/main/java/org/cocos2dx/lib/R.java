@@ -9,18 +9,10 @@ public final class R {
 		private string() {
 		}
 
-		public static final int done;
-		public static final int go;
-		public static final int next;
-		public static final int search;
-		public static final int send;
-
-		static {
-			done = 2131296258;
-			go = 2131296259;
-			next = 2131296260;
-			search = 2131296263;
-			send = 2131296264;
-		}
+		public static final int done = 2131296258;
+		public static final int go = 2131296259;
+		public static final int next = 2131296260;
+		public static final int search = 2131296263;
+		public static final int send = 2131296264;
 	}
 }

@@ -61,7 +61,7 @@ public abstract class BaseWrapper implements ILogin, IPayable, INewIntent, IOnSt
      * Set from GameActivityBase when the class loads and replaced in onCreate(Activity). Every
      * GameSdk call below uses this field, not an activity passed in.
      */
-    public static Activity mActivity = (Activity) GameActivityBase.getInstance();
+    public static Activity mActivity = GameActivityBase.getInstance();
 
 
     @Override
@@ -328,7 +328,7 @@ public abstract class BaseWrapper implements ILogin, IPayable, INewIntent, IOnSt
         order.setGameCustomParma(String.valueOf(buyInfo.waresid));//要回传的透传数据，
         order.setGoodsName(buyInfo.productName);
         // 金额单位为分
-        order.setAmount((int) Math.round(buyInfo.productPrice * 100));
+        order.setAmount(Math.round(buyInfo.productPrice * 100));
         // GameSdk.pay runs on the UI thread 100 ms later, so pay() returns before the SDK sees the
         // order.
         UIThread.runDelayed(new Runnable() {
